@@ -215,6 +215,15 @@ public class BookMarkActivity extends AppCompatActivity {
         }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd(new AdRequest.Builder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        // The native ad held by this screen is released with it.
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Delete confirmation for a row tap. Unlike the long-press path, it updates the list in place
      * instead of restarting the activity.

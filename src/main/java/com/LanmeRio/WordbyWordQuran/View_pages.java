@@ -136,8 +136,8 @@ public class View_pages extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Only when "on/off" is 0 is the page decrypted and shown. Otherwise the view is added
-            // with no image. A decryption failure is only logged, and the page is still added
-            // blank.
+            // with no image. A decryption or decoding failure is only logged, and the page is still
+            // added blank.
             inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.swipe_layout, container, false);
 
@@ -149,9 +149,9 @@ public class View_pages extends AppCompatActivity {
             String color = prefs.getString("color", "");
             int onoff = prefs.getInt("on/off", 0);
 
-            // ViewPager also builds neighbouring pages, so this icon reflects whichever page was
-            // built last. onPageSelected sets it again for the page actually shown.
-            bookmarkedPage = db.CheckIsDataAlreadyInDBorNot(String.valueOf(position));
+            // ViewPager also builds neighbouring pages, after the shown page is selected, so the
+            // icon is set for the shown page, by its 1-based page number.
+            bookmarkedPage = db.CheckIsDataAlreadyInDBorNot(String.valueOf(viewPager.getCurrentItem()+1));
 
             if (bookmarkedPage) {
                 bookmarkButton.setImageResource(R.drawable.favicon);
@@ -173,6 +173,7 @@ public class View_pages extends AppCompatActivity {
                         // overwrites the previous page's plaintext. The file must be decoded here,
                         // before any other page is decrypted.
                         currentBitmap=BitmapFactory.decodeFile(decrypt_new(imageFiles.get(position)));
+                        if (currentBitmap == null) throw new IOException("Page cannot be decoded: " + imageFiles.get(position));
                         Bitmap bitmap = createInvertedBitmap(currentBitmap);
                         imageView2.setImage(ImageSource.bitmap(bitmap));
 
@@ -184,6 +185,7 @@ public class View_pages extends AppCompatActivity {
                     } else {
 
                         currentBitmap=BitmapFactory.decodeFile(decrypt_new(imageFiles.get(position)));
+                        if (currentBitmap == null) throw new IOException("Page cannot be decoded: " + imageFiles.get(position));
                         imageView2.setImage(ImageSource.bitmap(currentBitmap));
                         imageView2.setMaxScale(6);
 
@@ -213,6 +215,7 @@ public class View_pages extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
             container.invalidate();
         }
     }
@@ -335,29 +338,34 @@ public class View_pages extends AppCompatActivity {
         fpath = dfileName;
 
         FileOutputStream outStream = new FileOutputStream(dfileName);
+        // Both streams are closed also when the key, a read or a write fails.
+        try {
+            byte[] keyBytes = encryptionKey.getBytes();
 
-        byte[] keyBytes = encryptionKey.getBytes();
-
-        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+            SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
 
 
-        Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.DECRYPT_MODE, key);
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, key);
 
-        CipherOutputStream cos = new CipherOutputStream(outStream, cipher);
-        byte[] buffer = new byte[1024];
-        int read;
+            CipherOutputStream cos = new CipherOutputStream(outStream, cipher);
+            byte[] buffer = new byte[1024];
+            int read;
 
-        while ((read = inStream.read(buffer)) != -1) {
-            cos.write(buffer, 0, read);
+            while ((read = inStream.read(buffer)) != -1) {
+                cos.write(buffer, 0, read);
+            }
+            inStream.close();
+            outStream.flush();
+            // The final cipher block and padding are written only when cos is closed. The output file
+            // is incomplete until this line has run.
+            cos.close();
+
+            return fpath;
+        } finally {
+            inStream.close();
+            outStream.close();
         }
-        inStream.close();
-        outStream.flush();
-        // The final cipher block and padding are written only when cos is closed. The output file
-        // is incomplete until this line has run.
-        cos.close();
-
-        return fpath;
 
 
     }
@@ -568,6 +576,7 @@ public class View_pages extends AppCompatActivity {
         super.onResume();
         if (this.minterstitialAd != null) {
             minterstitialAd.show(this);
+            minterstitialAd = null;
         }
     }
 

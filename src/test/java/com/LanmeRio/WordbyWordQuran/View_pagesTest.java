@@ -129,11 +129,23 @@ public class View_pagesTest {
     }
 
     @Test
-    public void keyOfWrongLengthLeavesPageBlank() throws Exception {
+    public void wrongKeyLeavesPageBlank() throws Exception {
         download(1, 1);
         prefs.edit().putString("EK", "0123456789").commit();
         View_pages activity = open(1);
         assertEquals(0, ((SubsamplingScaleImageView) shownPage(activity).findViewById(R.id.image3)).getSWidth());
+        // A key of the right length but the wrong value decrypts to bytes that decode to no image.
+        prefs.edit().putString("EK", "fedcba9876543210").commit();
+        activity = open(1);
+        assertEquals(0, ((SubsamplingScaleImageView) shownPage(activity).findViewById(R.id.image3)).getSWidth());
+    }
+
+    @Test
+    public void swipingAwayRemovesDestroyedPages() throws Exception {
+        download(5, 1, 2, 3, 4, 5);
+        View_pages activity = open(1);
+        pager(activity).setCurrentItem(4, false);
+        assertEquals(2, pager(activity).getChildCount());
     }
 
     @Test
@@ -175,6 +187,14 @@ public class View_pagesTest {
         assertEquals(0, db.getBookmarklist().size());
         assertEquals(R.drawable.unfavicon, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertEquals("padam penanda buku", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookmarkIconShowsOpenedPage() throws Exception {
+        download(3, 1, 2, 3);
+        db.addBookmarkdata("3");
+        ImageView button = open(3).findViewById(R.id.bookmarkbtn);
+        assertEquals(R.drawable.favicon, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test
