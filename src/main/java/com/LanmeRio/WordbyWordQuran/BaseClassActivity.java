@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -33,10 +34,10 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
     }
 
     private void shareMsg(String url) {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra("android.intent.extra.SUBJECT", "");
-        sharingIntent.putExtra("android.intent.extra.TEXT", url + "\nDihantar Dari :\n" + getResources().getString(R.string.app_name) + " Oleh ExampleStudio");
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, url + "\nDihantar Dari :\n" + getResources().getString(R.string.app_name) + " Oleh ExampleStudio");
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 
@@ -45,8 +46,8 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back first closes an open drawer, and only leaves the activity when the drawer is
         // closed. The open check and the close use the same gravity value.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -64,12 +65,11 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
         // Syncs the toggle with the drawer's current open or closed state after the listener is
         // attached.
         drawerToggle.syncState();
-        // Uses the same file name as mypreference; the "resume" page read in the drawer handler
-        // comes from this file.
-        this.preferences = getSharedPreferences("my pref", 0);
+        // The "resume" page read in the drawer handler comes from this file.
+        this.preferences = getSharedPreferences(mypreference, MODE_PRIVATE);
         NavigationView navigation = (NavigationView) findViewById(R.id.naviga);
         navigation.setNavigationItemSelectedListener(this);
-        ViewCompat.setLayoutDirection(navigation, 1);
+        ViewCompat.setLayoutDirection(navigation, ViewCompat.LAYOUT_DIRECTION_RTL);
     }
 
     @Override
@@ -88,20 +88,20 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
                     startActivity(i);
                     break;
                 } else {
-                    Toast.makeText(this.mcontext, "tiada penanda buku di kesan", 1).show();
+                    Toast.makeText(this.mcontext, "tiada penanda buku di kesan", Toast.LENGTH_LONG).show();
                     break;
                 }
             case R.id.facebook:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/ExampleStudio/")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleStudio/")));
                 break;
             case R.id.invite:
                 shareMsg("https://play.google.com/store/apps/details?id=" + getPackageName());
                 break;
             case R.id.moreapp:
-                startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("market://search?q=pub:ExampleStudio")));
+                startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=pub:ExampleStudio")));
                 break;
             case R.id.rate_app:
-                startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("market://details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName())));
                 break;
             case R.id.resume:
                 Intent i2 = new Intent(this, View_pages.class);
@@ -111,7 +111,7 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
                 startActivity(i2);
                 break;
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 }

@@ -3,11 +3,13 @@ package com.LanmeRio.WordbyWordQuran;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -74,22 +76,22 @@ public class BookMarkActivity extends AppCompatActivity {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action_main));
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(4);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getCallToActionView().setVisibility(0);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
     }
@@ -100,7 +102,7 @@ public class BookMarkActivity extends AppCompatActivity {
         setContentView(R.layout.activity_book_mark);
         this.backButton = (ImageButton) findViewById(R.id.dropdownImage);
         this.bookmarkButton = (ImageView) findViewById(R.id.bookmarkbtn);
-        this.bookmarkButton.setVisibility(4);
+        this.bookmarkButton.setVisibility(View.INVISIBLE);
         this.titleView = (TextView) findViewById(R.id.titleTextview);
         this.adView = (RelativeLayout) findViewById(R.id.adview);
         this.contactContainer = (FrameLayout) findViewById(R.id.fl_category_faq);
@@ -115,7 +117,7 @@ public class BookMarkActivity extends AppCompatActivity {
         // The ad container is shown only when online. Offline, no ad request is made and the
         // container keeps its layout visibility.
         if (this.httpHandler.isOnline()) {
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
             setNativeAd();
         }
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +148,9 @@ public class BookMarkActivity extends AppCompatActivity {
                 BookMarkActivity.this.selectedPosition = position;
                 BookMarkActivity.this.deleteDialog = new Dialog(BookMarkActivity.this);
                 // requestFeature must run before setContentView, or the window throws.
-                BookMarkActivity.this.deleteDialog.getWindow().requestFeature(1);
+                BookMarkActivity.this.deleteDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 BookMarkActivity.this.deleteDialog.setContentView(R.layout.firstdownloaddialog);
-                BookMarkActivity.this.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                BookMarkActivity.this.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView ask = (TextView) BookMarkActivity.this.deleteDialog.findViewById(R.id.textView_first);
                 TextView title = (TextView) BookMarkActivity.this.deleteDialog.findViewById(R.id.title_txtview);
                 title.setText("Delete Bookmark");
@@ -210,7 +212,7 @@ public class BookMarkActivity extends AppCompatActivity {
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                BookMarkActivity.this.adView.setVisibility(8);
+                BookMarkActivity.this.adView.setVisibility(View.GONE);
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd(new AdRequest.Builder().build());
     }
@@ -230,9 +232,9 @@ public class BookMarkActivity extends AppCompatActivity {
      */
     public void showDeletDialog(final BookMark bookmark) {
         this.deleteDialog = new Dialog(this);
-        this.deleteDialog.getWindow().requestFeature(1);
+        this.deleteDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.deleteDialog.setContentView(R.layout.firstdownloaddialog);
-        this.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView ask = (TextView) this.deleteDialog.findViewById(R.id.textView_first);
         TextView title = (TextView) this.deleteDialog.findViewById(R.id.title_txtview);
         title.setText("Delete Bookmark");

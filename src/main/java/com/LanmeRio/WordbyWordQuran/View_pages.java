@@ -145,7 +145,7 @@ public class View_pages extends AppCompatActivity {
             SubsamplingScaleImageView imageView2 = (SubsamplingScaleImageView) itemView.findViewById(R.id.image3);
             PhotoView photoView = itemView.findViewById(R.id.image);
 
-            prefs = getSharedPreferences("my pref", MODE_PRIVATE);
+            prefs = getSharedPreferences(BaseClassActivity.mypreference, MODE_PRIVATE);
             String color = prefs.getString("color", "");
             int onoff = prefs.getInt("on/off", 0);
 
@@ -235,7 +235,7 @@ public class View_pages extends AppCompatActivity {
 
             Log.d("Files", "FileName:" + models.get(a).getFileName());
 
-            prefs = getSharedPreferences("my pref", MODE_PRIVATE);
+            prefs = getSharedPreferences(BaseClassActivity.mypreference, MODE_PRIVATE);
             prefsEditor = prefs.edit();
 
             String imagePath;
@@ -398,7 +398,7 @@ public class View_pages extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        prefs = getSharedPreferences("my pref", MODE_PRIVATE);
+        prefs = getSharedPreferences(BaseClassActivity.mypreference, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Stored as a 1-based page number.
         prefsEditor.putInt("resume", currentPage + 1);
@@ -424,7 +424,7 @@ public class View_pages extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
 
-        prefs = getSharedPreferences("my pref", MODE_PRIVATE);
+        prefs = getSharedPreferences(BaseClassActivity.mypreference, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         db = new SqliteHelper(this);
