@@ -84,8 +84,7 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
             case R.id.bookmark:
                 // With no bookmarks the list screen is not opened, and a toast is shown instead.
                 if (this.dbHelper.getBookmarklist().size() > 0) {
-                    Intent i = new Intent(this.mcontext, BookMarkActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(this.mcontext, BookMarkActivity.class));
                     break;
                 } else {
                     Toast.makeText(this.mcontext, "tiada penanda buku di kesan", Toast.LENGTH_LONG).show();
@@ -104,11 +103,11 @@ public class BaseClassActivity extends FragmentActivity implements NavigationVie
                 startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName())));
                 break;
             case R.id.resume:
-                Intent i2 = new Intent(this, View_pages.class);
+                Intent intent = new Intent(this, View_pages.class);
                 // With no saved "resume" value the page screen opens at page 0.
-                i2.putExtra("PageNo", this.preferences.getInt("resume", 0));
-                i2.putExtra("intentfrom", "surahlist");
-                startActivity(i2);
+                intent.putExtra("PageNo", this.preferences.getInt("resume", 0));
+                intent.putExtra("intentfrom", "surahlist");
+                startActivity(intent);
                 break;
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);

@@ -44,7 +44,7 @@ public class BookMarkActivity extends AppCompatActivity {
     BookmarkAdapter adapter;
     ImageButton backButton;
     ImageView bookmarkButton;
-    FrameLayout contactContainer;
+    FrameLayout adContainer;
     SqliteHelper dbHelper;
     Dialog deleteDialog;
     NativeAd nativeAd;
@@ -69,7 +69,7 @@ public class BookMarkActivity extends AppCompatActivity {
      * always set. Store, call to action and icon may each be null, and their views are then
      * hidden.
      */
-    private void populateUnifiedNativeAdView1(NativeAd nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
@@ -105,7 +105,7 @@ public class BookMarkActivity extends AppCompatActivity {
         this.bookmarkButton.setVisibility(View.INVISIBLE);
         this.titleView = (TextView) findViewById(R.id.titleTextview);
         this.adView = (RelativeLayout) findViewById(R.id.adview);
-        this.contactContainer = (FrameLayout) findViewById(R.id.fl_category_faq);
+        this.adContainer = (FrameLayout) findViewById(R.id.fl_category_faq);
         this.titleView.setText("Halaman List");
         this.backButton.setBackgroundResource(R.drawable.arrowback);
         this.dbHelper = new SqliteHelper(this);
@@ -186,7 +186,7 @@ public class BookMarkActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads one native ad into contactContainer; if loading fails, the whole ad area is hidden.
+     * Loads one native ad into adContainer; if loading fails, the whole ad area is hidden.
      */
     public void setNativeAd() {
         new AdLoader.Builder(this, getString(R.string.native_ad_unit_id)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -201,10 +201,10 @@ public class BookMarkActivity extends AppCompatActivity {
                 try {
                     LayoutInflater inflater = BookMarkActivity.this.getLayoutInflater();
                     NativeAdView nativeAdView = (NativeAdView) inflater.inflate(R.layout.admob_nativebanner_layout, (ViewGroup) null);
-                    BookMarkActivity.this.populateUnifiedNativeAdView1(ad, nativeAdView);
+                    BookMarkActivity.this.populateNativeAdView(ad, nativeAdView);
                     // The container is cleared first so repeated loads show a single ad view.
-                    BookMarkActivity.this.contactContainer.removeAllViews();
-                    BookMarkActivity.this.contactContainer.addView(nativeAdView);
+                    BookMarkActivity.this.adContainer.removeAllViews();
+                    BookMarkActivity.this.adContainer.addView(nativeAdView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +230,7 @@ public class BookMarkActivity extends AppCompatActivity {
      * Delete confirmation for a row tap. Unlike the long-press path, it updates the list in place
      * instead of restarting the activity.
      */
-    public void showDeletDialog(final BookMark bookmark) {
+    public void showDeleteDialog(final BookMark bookmark) {
         this.deleteDialog = new Dialog(this);
         this.deleteDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.deleteDialog.setContentView(R.layout.firstdownloaddialog);
@@ -325,7 +325,7 @@ public class BookMarkActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     BookMark bookmark = BookmarkAdapter.this.bookmarks.get(position);
-                    BookMarkActivity.this.showDeletDialog(bookmark);
+                    BookMarkActivity.this.showDeleteDialog(bookmark);
                 }
             });
             return itemView;

@@ -115,10 +115,10 @@ public class View_pages extends AppCompatActivity {
          */
         ArrayList<String> imageFiles = getImgFiles();
 
-        public MyPagerAdapter(Context ctx, ArrayList<String> bytesDataList) {
+        public MyPagerAdapter(Context ctx, ArrayList<String> imageFiles) {
             this.ctx = ctx;
 
-            this.imageFiles = bytesDataList;
+            this.imageFiles = imageFiles;
             sqliteHelper = new SqliteHelper(this.ctx);
 
         }
@@ -142,7 +142,7 @@ public class View_pages extends AppCompatActivity {
             View itemView = inflater.inflate(R.layout.swipe_layout, container, false);
 
             ImageView imageView = (ImageView) itemView.findViewById(R.id.image2);
-            SubsamplingScaleImageView imageView2 = (SubsamplingScaleImageView) itemView.findViewById(R.id.image3);
+            SubsamplingScaleImageView scaleImageView = (SubsamplingScaleImageView) itemView.findViewById(R.id.image3);
             PhotoView photoView = itemView.findViewById(R.id.image);
 
             prefs = getSharedPreferences(BaseClassActivity.mypreference, MODE_PRIVATE);
@@ -175,9 +175,9 @@ public class View_pages extends AppCompatActivity {
                         currentBitmap=BitmapFactory.decodeFile(decrypt_new(imageFiles.get(position)));
                         if (currentBitmap == null) throw new IOException("Page cannot be decoded: " + imageFiles.get(position));
                         Bitmap bitmap = createInvertedBitmap(currentBitmap);
-                        imageView2.setImage(ImageSource.bitmap(bitmap));
+                        scaleImageView.setImage(ImageSource.bitmap(bitmap));
 
-                        imageView2.setMaxScale(6);
+                        scaleImageView.setMaxScale(6);
 
 
                         itemView.setBackgroundColor(Color.BLACK);
@@ -186,8 +186,8 @@ public class View_pages extends AppCompatActivity {
 
                         currentBitmap=BitmapFactory.decodeFile(decrypt_new(imageFiles.get(position)));
                         if (currentBitmap == null) throw new IOException("Page cannot be decoded: " + imageFiles.get(position));
-                        imageView2.setImage(ImageSource.bitmap(currentBitmap));
-                        imageView2.setMaxScale(6);
+                        scaleImageView.setImage(ImageSource.bitmap(currentBitmap));
+                        scaleImageView.setMaxScale(6);
 
 
                     }
@@ -207,8 +207,8 @@ public class View_pages extends AppCompatActivity {
             container.addView(itemView);
 
             //Setting the Zoom
-            PhotoViewAttacher PhotoAttacher = new PhotoViewAttacher(photoView);
-            PhotoAttacher.update();
+            PhotoViewAttacher photoAttacher = new PhotoViewAttacher(photoView);
+            photoAttacher.update();
             // Return the View
             return itemView;
         }
@@ -376,10 +376,10 @@ public class View_pages extends AppCompatActivity {
      */
     public void loadInterstitial() {
         // Create an ad request.
-        AdRequest interstialRequest = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        InterstitialAd.load(View_pages.this,getResources().getString(R.string.interstitial), interstialRequest,
+        InterstitialAd.load(View_pages.this,getResources().getString(R.string.interstitial), interstitialRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -463,13 +463,13 @@ public class View_pages extends AppCompatActivity {
             viewPager.setAdapter(pagerAdapter);
             // Mirrors the pager horizontally so that pages advance right to left.
             viewPager.setRotationY(180);
-            int value1 = getIntent().getIntExtra("PageNo", 0);
+            int pageNo = getIntent().getIntExtra("PageNo", 0);
 
             // PageNo is 1-based. With the default of 0 the pager clamps to item 0, but currentPage
             // stays -1 until a page is selected.
-            viewPager.setCurrentItem(value1 - 1);
+            viewPager.setCurrentItem(pageNo - 1);
 
-            currentPage = value1 - 1;
+            currentPage = pageNo - 1;
 
         }
 
