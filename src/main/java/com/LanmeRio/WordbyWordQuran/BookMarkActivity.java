@@ -200,7 +200,7 @@ public class BookMarkActivity extends AppCompatActivity {
                 BookMarkActivity.this.nativeAd = ad;
                 try {
                     LayoutInflater inflater = BookMarkActivity.this.getLayoutInflater();
-                    NativeAdView nativeAdView = (NativeAdView) inflater.inflate(R.layout.admob_nativebanner_layout, (ViewGroup) null);
+                    NativeAdView nativeAdView = (NativeAdView) inflater.inflate(R.layout.admob_nativebanner_layout, null);
                     BookMarkActivity.this.populateNativeAdView(ad, nativeAdView);
                     // The container is cleared first so repeated loads show a single ad view.
                     BookMarkActivity.this.adContainer.removeAllViews();
@@ -299,7 +299,7 @@ public class BookMarkActivity extends AppCompatActivity {
             // and skip the findViewById lookups.
             if (view == null) {
                 tagHolder = new ViewHolder();
-                itemView = this.inflater.inflate(R.layout.bookmark_item, (ViewGroup) null);
+                itemView = this.inflater.inflate(R.layout.bookmark_item, null);
                 tagHolder.serialNoView = (TextView) itemView.findViewById(R.id.seriall_no_tv);
                 tagHolder.pageTitleView = (TextView) itemView.findViewById(R.id.pagee_title_tv);
                 tagHolder.layoutView = (LinearLayout) itemView.findViewById(R.id.halman_layout);
@@ -308,16 +308,10 @@ public class BookMarkActivity extends AppCompatActivity {
                 tagHolder = (ViewHolder) view.getTag();
                 itemView = view;
             }
-            this.serialNo = position;
-            TextView textView = tagHolder.serialNoView;
-            StringBuilder sb = new StringBuilder();
             // The shown serial number is one-based: position 0 shows "1", and position 4 shows
             // "5".
-            int i = this.serialNo + 1;
-            this.serialNo = i;
-            sb.append(i);
-            sb.append("");
-            textView.setText(sb.toString());
+            this.serialNo = position + 1;
+            tagHolder.serialNoView.setText(String.valueOf(this.serialNo));
             tagHolder.pageTitleView.setText("Halaman_" + this.bookmarks.get(position).getPageno());
             // The listener is set on every bind, so a recycled row deletes the bookmark at its
             // current position, not the one it first showed.

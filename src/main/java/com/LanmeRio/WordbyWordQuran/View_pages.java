@@ -25,7 +25,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.LanmeRio.WordbyWordQuran.DataBase.SqliteHelper;
-import com.LanmeRio.WordbyWordQuran.Internet.ServiceHandler;
 import com.LanmeRio.WordbyWordQuran.Model.Model;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -270,7 +269,6 @@ public class View_pages extends AppCompatActivity {
     public String decrypt(Bitmap bm) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
 
 
-        String fpath = "";
         File fileName;
 
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -293,7 +291,6 @@ public class View_pages extends AppCompatActivity {
 
 
         String dfileName = this.getApplicationContext().getCacheDir() + "/dl/f#vps7(@j";
-        fpath = dfileName;
         FileOutputStream outStream = new FileOutputStream(dfileName);
 
         byte[] keyBytes = encryptionKey.getBytes();
@@ -309,7 +306,7 @@ public class View_pages extends AppCompatActivity {
         inStream.close();
         outStream.flush();
         cos.close();
-        return fpath;
+        return dfileName;
 
     }
 
@@ -330,12 +327,8 @@ public class View_pages extends AppCompatActivity {
 
         FileInputStream inStream = new FileInputStream(filePath);
 
-        String fpath = "";
-
-
         String dfileName = this.getApplicationContext().getCacheDir() + "/dl/f#vps7(@j";
 
-        fpath = dfileName;
 
         FileOutputStream outStream = new FileOutputStream(dfileName);
         // Both streams are closed also when the key, a read or a write fails.
@@ -361,7 +354,7 @@ public class View_pages extends AppCompatActivity {
             // is incomplete until this line has run.
             cos.close();
 
-            return fpath;
+            return dfileName;
         } finally {
             inStream.close();
             outStream.close();
@@ -434,8 +427,6 @@ public class View_pages extends AppCompatActivity {
 
 
         memoryData = new MemoryData(this);
-
-        ServiceHandler sh = new ServiceHandler(this);
 
         // Both values default to empty strings when the preference is missing.
         encryptionKey = prefs.getString("EK", "");
